@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -272,7 +274,7 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 		ap.put("number", tvStudentId.getText().toString());
 		if(NetwrokUtil.isConnected()){
 			DialogLoad.showProgeress(this);
-			fh.post("http://203.0.113.1:8080/webservice/account/edit", ap, new AjaxCallBack<Object>() {
+			fh.post(Constants.BASE_URLs + "/account/edit", ap, new AjaxCallBack<Object>() {
 				public void onStart() {
 					super.onStart();
 					System.out.println("=====start=====");
@@ -307,7 +309,7 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 		ap.put("id", PedometerApplication.getInstance().userId);
 		if(NetwrokUtil.isConnected()){
 			DialogLoad.showProgeress(this);
-			fh.post("http://203.0.113.1:8080/webservice/account/detail", ap, new AjaxCallBack<Object>() {
+			fh.post(Constants.BASE_URLs + "/account/detail", ap, new AjaxCallBack<Object>() {
 				public void onStart() {
 					super.onStart();
 					System.out.println("=====start=====");
@@ -362,7 +364,7 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 
 		if (NetwrokUtil.isConnected()) {
 			showDialog(mContext, this.getResources().getString(R.string.loading));
-			fh.post("http://203.0.113.1:8080/webservice/university/list", new AjaxCallBack<Object>() {
+			fh.post(Constants.BASE_URLs + "/university/list", new AjaxCallBack<Object>() {
 				public void onStart() {
 					super.onStart();
 					System.out.println("=====start=====");

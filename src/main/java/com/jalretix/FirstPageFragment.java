@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -299,7 +301,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             // The picture path is appended to the server base URL. A non-null return is shown at
             // once. On null the local head image is shown and the callback sets the image when it
             // is delivered.
-            Bitmap cachedImage = PedometerApplication.getInstance().mImageLoader.loadDrawable(true, "http://203.0.113.10:8080/webservice" + picture,
+            Bitmap cachedImage = PedometerApplication.getInstance().mImageLoader.loadDrawable(true, Constants.BASE_URLs + picture,
 
                     ivHeadImg, new ImageLoader.ImageCallback() {
                         public void imageLoaded(Bitmap imageDrawable, ImageView imageView, String imageUrl) {

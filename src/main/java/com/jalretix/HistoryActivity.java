@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -168,7 +170,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 		params.put("activity.id", LocationDataManager.getInstance().GetSportsid());
 		params.put("page", new StringBuilder().append(pageindex).toString());
 		params.put("limit", "10");
-		fh.post("http://203.0.113.15:8080/webservice/record/list", params, new AjaxCallBack<Object>() {
+		fh.post(Constants.BASE_URLs + "/record/list", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onStart() {

@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -195,7 +197,7 @@ public class LoginActivity extends Activity {
         ap.put("password", password);
         if(NetwrokUtil.isConnected()){
         DialogLoad.showProgeress(this);
-        fh.post("http://203.0.113.15:8080/webservice/login", ap, new AjaxCallBack<Object>() {
+        fh.post(Constants.BASE_URLs + "/login", ap, new AjaxCallBack<Object>() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -186,7 +188,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 		params.put("page", new StringBuilder(String.valueOf(pageindex)).toString());
 		params.put("limit","10");
 		
-		fh.post("http://203.0.113.15:8080/webservice/rank/list", params, new AjaxCallBack<Object>() {
+		fh.post(Constants.BASE_URLs + "/rank/list", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onStart() {

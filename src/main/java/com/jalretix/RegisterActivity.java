@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -140,7 +142,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		
 		if(NetwrokUtil.isConnected()){
 			showDialog(mContext, this.getResources().getString(R.string.loading));
-		fh.post("http://203.0.113.15:8080/webservice/register", params, new AjaxCallBack<Object>() {
+		fh.post(Constants.BASE_URLs + "/register", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onStart() {
@@ -177,7 +179,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		AjaxParams params = new AjaxParams();
 		if(NetwrokUtil.isConnected()){
 			showDialog(mContext, this.getResources().getString(R.string.loading));
-		fh.post("http://203.0.113.15:8080/webservice/university/list", new AjaxCallBack<Object>() {
+		fh.post(Constants.BASE_URLs + "/university/list", new AjaxCallBack<Object>() {
 
 			@Override
 			public void onStart() {

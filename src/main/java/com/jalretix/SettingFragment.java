@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -127,7 +129,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	/** 跟新软件 **/
 	private void checkUpdate() {
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://203.0.113.15:8080/webservice/version/get",
+		finalHttp.post(Constants.BASE_URLs + "/version/get",
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onStart() {

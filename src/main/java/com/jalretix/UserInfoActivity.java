@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -159,7 +161,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 		if (NetwrokUtil.isConnected())
 		{
 			DialogLoad.showProgeress(this);
-			fh.post("http://203.0.113.15:8080/webservice/user/edit", ap,
+			fh.post(Constants.BASE_URLs + "/user/edit", ap,
 					new AjaxCallBack<Object>()
 					{
 						@Override
@@ -213,7 +215,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 		if (NetwrokUtil.isConnected())
 		{
 			DialogLoad.showProgeress(this);
-			fh.post("http://203.0.113.15:8080/webservice/user/detail", ap,
+			fh.post(Constants.BASE_URLs + "/user/detail", ap,
 					new AjaxCallBack<Object>()
 					{
 						@Override
@@ -266,7 +268,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 			JSONObject objUser = obj.optJSONObject("user");
 			String picture = obj.optString("picture");
 			Bitmap cachedImage = PedometerApplication.getInstance().mImageLoader.loadDrawable(true,
-					"http://203.0.113.15:8080/webservice" + picture, ivHeadImg,
+					Constants.BASE_URLs + picture, ivHeadImg,
 					new ImageLoader.ImageCallback()
 					{
 
@@ -474,7 +476,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		fh.post("http://203.0.113.15:8080/webservice/user/head", ap,
+		fh.post(Constants.BASE_URLs + "/user/head", ap,
 				new AjaxCallBack<Object>()
 				{
 

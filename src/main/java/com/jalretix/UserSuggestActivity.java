@@ -1,5 +1,7 @@
 package com.jalretix;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +81,7 @@ public class UserSuggestActivity extends Activity implements View.OnClickListene
 		if (NetwrokUtil.isConnected())
 		{
 			DialogLoad.showProgeress(this);
-			fh.post("http://203.0.113.15:8080/webservice/feedback/add", ap,
+			fh.post(Constants.BASE_URLs + "/feedback/add", ap,
 					new AjaxCallBack<Object>()
 					{
 						@Override

@@ -1,5 +1,7 @@
 package jas.location.data;
 
+import com.jalretix.library.utils.Constants;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -129,7 +131,7 @@ public class LocationDataReport {
 			
 			Log.d("Jas", "params-->" + params.getParamString());
 			
-			fh.post("http://203.0.113.10:8080/webservice/record/add", params, new AjaxCallBack<Object>() {
+			fh.post(Constants.BASE_URLs + "/record/add", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -213,7 +215,7 @@ public class LocationDataReport {
 			
 			Log.d("Jas", "params-->" + params.getParamString());
 			
-			fh.post("http://203.0.113.10:8080/webservice/record/add", params, new AjaxCallBack<Object>() {
+			fh.post(Constants.BASE_URLs + "/record/add", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onStart() {
 					super.onStart();

@@ -6,8 +6,8 @@ public class Constants
 	 * The two base URLs differ only by the trailing slash. Pick the one that matches how the
 	 * appended path begins.
 	 */
-	public static final String BASE_URL = "http://203.0.113.15:8080/webservice/";
-	public static final String BASE_URLs = "http://203.0.113.15:8080/webservice";
+	public static final String BASE_URLs = System.getProperty("webservice.url", "http://127.0.0.1:8080/webservice");
+	public static final String BASE_URL = BASE_URLs + "/";
 	
 	/**
 	 * These codes identify which profile field is being edited, so each must stay unique.

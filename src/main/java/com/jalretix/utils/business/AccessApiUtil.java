@@ -1,5 +1,7 @@
 package com.jalretix.utils.business;
 
+import com.jalretix.library.utils.Constants;
+
 import com.jalretix.bean.ConclusionItem;
 import com.jalretix.bean.ExceptionInfo;
 import com.jalretix.bean.ExceptionItem;
@@ -21,7 +23,7 @@ public class AccessApiUtil extends BusinessResolver {
 
         RequestTask task = new RequestTask(callback);
         BusinessRequest request = new BusinessRequest(1, 0);
-        request.url = "http:// 203.0.113.10/webservice/register";
+        request.url = Constants.BASE_URLs + "/register";
         request.params = params;
         request.cls = LoginBean.class;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);

@@ -1,0 +1,25 @@
+package com.jalretix.bean;
+
+/**
+ * 系实体类，本地数据库的一行（id、name）
+ */
+public class DeparmentEntity {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

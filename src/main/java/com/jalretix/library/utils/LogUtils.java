@@ -1,0 +1,11 @@
+package com.jalretix.library.utils;
+
+import android.util.Log;
+
+public class LogUtils
+{
+	public static void e(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+}
