@@ -135,13 +135,13 @@ public class SlidingMenu extends FrameLayout {
 	/** Shifts the content by x pixels (x > 0 uncovers the left-side menu) and shows the menu beside it. */
 	private void apply(float x) {
 		above.setTranslationX(x);
-		behind.setVisibility(INVISIBLE);
-		secondary.setVisibility(INVISIBLE);
-		View menu = menuAt(x > 0 ? 1 : -1);
 		int w = menuWidth();
-		if (x != 0 && menu != null && w > 0) {
+		View menu = x != 0 && w > 0 ? menuAt(x > 0 ? 1 : -1) : null;
+		// each menu's visibility is set once, so a layout pass that changes nothing asks for no new one
+		behind.setVisibility(menu == behind ? VISIBLE : INVISIBLE);
+		secondary.setVisibility(menu == secondary ? VISIBLE : INVISIBLE);
+		if (menu != null) {
 			float f = Math.abs(x) / w;
-			menu.setVisibility(VISIBLE);
 			menu.setTranslationX(Math.signum(x) * (f - 1) * w * scrollScale);
 			menu.setAlpha(1 - fadeDegree * (1 - f));
 		}

@@ -73,7 +73,6 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_bangding);
 		manager= DatabasesManager.Instance(this);
 		findViewById();
-		getAccountInfo();
 		initSchool();
 	}
 	private void findViewById() {
@@ -166,6 +165,8 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				tvSchoolName.setText(list.get(position).getName());
 				schoolId=list.get(position).getId();
+				collegeId=deparmentId=majorId=0;
+				tvYuanName.setText("");tvXiName.setText("");tvZhuanyeName.setText("");
 				mPopToast.dismiss();
 			}
 		});
@@ -196,6 +197,8 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				tvYuanName.setText(list.get(position).getName());
 				collegeId=list.get(position).getId();
+				deparmentId=majorId=0;
+				tvXiName.setText("");tvZhuanyeName.setText("");
 				mPopToast.dismiss();
 			}
 		});
@@ -226,6 +229,8 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				tvXiName.setText(list.get(position).getName());
 				deparmentId=list.get(position).getId();
+				majorId=0;
+				tvZhuanyeName.setText("");
 				mPopToast.dismiss();
 			}
 		});
@@ -343,14 +348,14 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 		try {
 			JSONObject obj = new JSONObject(jsonString);
 			JSONObject objAccount=obj.optJSONObject("account");
-			int universityId=objAccount.optInt("university", 1);
-			int departmentId=objAccount.optInt("department",1);
-			int colegeId=objAccount.optInt("college", 1);
-			int majorId=objAccount.optInt("major");
-			tvSchoolName.setText(manager.getUniversityName(universityId));
-			tvYuanName.setText(manager.getCollegeName(universityId, colegeId));
-			tvXiName.setText(manager.getDepartmentName(colegeId, departmentId));
-			tvZhuanyeName.setText(manager.getMajorName(departmentId, majorId));
+			schoolId=objAccount.optInt("university", 1);
+			deparmentId=objAccount.optInt("department",1);
+			collegeId=objAccount.optInt("college", 1);
+			majorId=objAccount.optInt("major");
+			tvSchoolName.setText(manager.getUniversityName(schoolId));
+			tvYuanName.setText(manager.getCollegeName(schoolId, collegeId));
+			tvXiName.setText(manager.getDepartmentName(collegeId, deparmentId));
+			tvZhuanyeName.setText(manager.getMajorName(deparmentId, majorId));
 			tvStudentId.setText(objAccount.optString("number"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -378,6 +383,8 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 						JSONObject obj=new JSONObject((String) t);
 						if(obj.optString("result").equals("success")){
 							praseSchoolJson((String)t);
+							// 学校表更新后再取账号信息，名称才查得到
+							getAccountInfo();
 						}else{
 							ToastUtil.showToastLong(AccountBandingActivity.this, obj.optString("message"));
 						}

@@ -37,6 +37,7 @@ public class ActivityContentFragment extends Fragment {
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.fragment_activity_content, container, false);
 			titleInit(rootView);
+			layoutInit(rootView);
 		}
 		// The cached view may still be attached to a previous container
 		ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -53,8 +53,8 @@ public class FindPwdActivity extends Activity {
         btnGetAuth = (Button) findViewById(R.id.btnGetAuth);
         btnGetAuth.setOnClickListener(mOnClickListener);
 
-        // Counts down 60,000 ms in 1,000 ms steps. It is created here, and the click handler below
-        // does not start it.
+        // Counts down 60,000 ms in 1,000 ms steps. It is created here and started by the click
+        // handler below.
         mCountdownHandler = new CountdownHandler(60 * 1000, 1000);
     }
 
@@ -68,7 +68,7 @@ public class FindPwdActivity extends Activity {
                     // The code button stays disabled until onFinish re-enables it and restores its
                     // label.
                     btnGetAuth.setEnabled(false);
-
+                    mCountdownHandler.start();
                     break;
 
                 default:

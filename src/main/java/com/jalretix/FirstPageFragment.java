@@ -355,6 +355,8 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
                     // last activity's values.
                     distance = objActivity.optString("distance");
                     activityName = objActivity.optString("name");
+                    // 运动、历史和排名都按这个活动的ID
+                    LocationDataManager.getInstance().SetSportsid(objActivity.optString("id"));
                     days = objMyData.optString("day");
                     myDistance = objMyData.optString("distance");
                     // Stored with its unit, for example "120" becomes "120卡路里".

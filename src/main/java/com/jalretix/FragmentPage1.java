@@ -125,7 +125,7 @@ public class FragmentPage1 extends Fragment {
 
     // 未读消息列表
     private void getUnreadRptByPhone() {
-        String phone = "phone";
+        String phone = getActivity().getSharedPreferences("brql", Activity.MODE_PRIVATE).getString("mobileNumber", "");
 
         // Both requests are sent on every onResume. The message result is unused, and only an
         // unread-report error reaches the user, as a toast.

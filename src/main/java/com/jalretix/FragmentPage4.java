@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.jalretix.adapter.FamilyManageAdapter;
-import com.jalretix.slidingmenu.home.SlidingGroupActivity;
 
 /**
  * Family management tab: a list backed by FamilyManageAdapter, a delete-mode toggle and an add
@@ -59,7 +59,7 @@ public class FragmentPage4 extends Fragment {
 		btnBack.setImageResource(R.drawable.img_user);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((SlidingGroupActivity) getActivity()).showMenu();
+				((SlidingFragmentActivity) getActivity()).showMenu();
 			}
 		});
 		// Both buttons share one listener, which tells them apart by view id.

@@ -202,7 +202,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 					entity.datetime = objHistory.optString("startTime");
 					entity.distance = objHistory.optString("distance");
 					entity.id = objHistory.optString("id");
-					String percentage = String.format("%.2f", Double.valueOf(objHistory.optString("distance"))/distance/1000);
+					String percentage = String.format("%.2f", Double.valueOf(objHistory.optString("distance"))*100/distance/1000);
 					entity.percentage = percentage;
 					list.add(entity);
 				}

@@ -58,6 +58,7 @@ public class LoginActivity extends Activity {
 		if(!NetwrokUtil.isConnected()){
 			ToastUtil.showToastLong(this, getString(R.string.net_nointe));
 		}else if(getMobileNumber().length()>0 && getPassword().length()>0 && getIsAutoLogin()){
+			etPsw.setText(getPassword());
 			login(getMobileNumber(),getPassword());
 		}
 	}

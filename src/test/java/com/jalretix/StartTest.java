@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.jalretix.pedometer.PedometerApplication;
+import com.jalretix.slidingmenu.home.SlidingGroupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,5 +40,17 @@ public class StartTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		Screen.show(login, "start");
 		assertTrue(Screen.texts(login).contains(login.getString(R.string.login_title)));
+	}
+
+	@Test
+	public void startWithoutNetworkToastsAndOpensHomeWhenLoggedIn() {
+		PedometerApplication.getInstance().userId = "2";
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals(loading.getString(R.string.net_nointe), ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(SlidingGroupActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(loading.isFinishing());
 	}
 }

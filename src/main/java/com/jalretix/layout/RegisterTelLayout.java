@@ -43,6 +43,7 @@ public class RegisterTelLayout extends Fragment
 			case R.id.btnGetAuth:
 				// The button stays disabled until the countdown's onFinish re-enables it.
 				btnGetAuth.setEnabled(false);
+				mCountdownHandler.start();
 				break;
 			}
 		}

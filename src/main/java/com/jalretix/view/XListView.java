@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,9 +63,10 @@ public class XListView extends ListView {
 		mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		headerContent.measure(0, 0);
 		mHeaderHeight = headerContent.getMeasuredHeight();
-		// 头部平时高度为0，下拉时伸展
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView);
+		// 头部平时高度为0，下拉时伸展；放在LinearLayout中，高度0才是0（列表对高度0的项不限高）
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);

@@ -335,7 +335,7 @@ public class LocationDataDB {
 	}
 	
 	/*
-	 * 用该记录的数据更新记录表（不带条件，作用于所有行）
+	 * 用该记录的数据更新同一用户、运动和开始时间的那条记录
 	 */
 	public boolean SetReportRecord(DayData data){
 		boolean bRet = false;
@@ -354,7 +354,8 @@ public class LocationDataDB {
 			cv.put("unknow3", data.unknow3);
 			// update returns the number of rows changed, and success means at least one. It is not
 			// wrapped in try, so SQL errors reach the caller.
-			int result = mSQLiteDatabase.update("location_daydata_info", cv, null, null);
+			int result = mSQLiteDatabase.update("location_daydata_info", cv, "userid=? and sportsid=? and startTime=?",
+					new String[]{data.userid, data.sportsid, String.valueOf(data.startTime)});
 			if(result>0)bRet = true;
 		}
 		return bRet;

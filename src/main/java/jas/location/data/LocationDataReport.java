@@ -150,6 +150,7 @@ public class LocationDataReport {
 						data.reported = true;
 						LocationDataManager.getInstance().SetReportRecord(data);
 					}
+					mHandler.sendEmptyMessage(MSG_FINISH);
 				}
 			});
 			
@@ -227,10 +228,6 @@ public class LocationDataReport {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
-					
-					if (mDialog == null || !mDialog.isShowing()) {
-						return;
-					}
 					
 					Log.d("Jas", "=====onSuccess=====" + t);
 					CloseDialog();

@@ -96,6 +96,10 @@ public class LocationTempData {
 	}
 
 	public ArrayList<Location> getTempAll() {
+		// 先把内存中未满10个的点写入数据库，重放时才不会丢
+		synchronized (mObject) {
+			SaveToDB();
+		}
 		return LocationDataDB.getInstance().getTempAll();
 	}
 

@@ -283,6 +283,7 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 		mSenerControl.Start();
 		Log.d("Jas", "============================");
 		mLocationDataReport = new LocationDataReport(this);
+		mLocationDataReport.Start();
 
 	}
 
@@ -314,7 +315,7 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 	 */
 	private void SetLocationEn(boolean en) {
 		if (en) {
-			myListener.mLastLocationData = new LocationData();
+			myListener.mLastLocationData = null;
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);// 打开gps
 			option.setCoorType("bd09ll"); // 设置坐标类型
@@ -589,16 +590,16 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 			// stored or counted, but it still becomes the new last point, and a line is drawn only
 			// if the jump is shorter than GetMaxLine.
 			if (IsAviableLocation(location) == false) {
-				// This must be measured before mLastLocationData is overwritten below, because it
-				// is the distance from the previous point.
+				// This must be measured and drawn before mLastLocationData is overwritten below,
+				// because it is the distance from the previous point.
 				boolean drawline = IsAviableDrawLine(location);
+				if (drawline)
+					DrawLine(location);
 				mLastLocationData.latitude = location.getLatitude();
 				mLastLocationData.longitude = location.getLongitude();
 				mLastLocationData.accuracy = location.getRadius();
 				mLastLocationData.direction = location.getDerect();
 				if (drawline) {
-					DrawLine(location);
-
 					myLocationOverlay.setData(mLastLocationData);
 					SetCenter(mLastLocationData);
 
@@ -614,6 +615,8 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 			// drawMap draws from mLastLocationData, which still holds the previous fix here.
 			// Copying locData into it first would draw a zero-length line.
 			drawMap(locData);
+			if (mLastLocationData == null)
+				mLastLocationData = new LocationData();
 			mLastLocationData.latitude = locData.latitude;
 			mLastLocationData.longitude = locData.longitude;
 			mLastLocationData.accuracy = locData.accuracy;

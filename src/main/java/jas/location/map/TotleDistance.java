@@ -107,9 +107,8 @@ public class TotleDistance {
 		if(!EN){
 			return 0 ;
 		}
-		// Distance is divided by the milliseconds elapsed since enabling, then rounded to 2
-		// decimals.
-		return round(distance/(System.currentTimeMillis() - startTime));
+		// Metres per millisecond times 3600 is km/h, rounded to 2 decimals.
+		return round(distance*3600/(System.currentTimeMillis() - startTime));
 	}
 	
 	public static double GetCalorie(){

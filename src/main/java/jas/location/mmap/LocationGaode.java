@@ -160,10 +160,11 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 				// reference point. It is drawn only if the jump is shorter than GetMaxLine.
 				if (!IsAviableLocation(location)) {
 					boolean lineAviable = IsAviableDrawLine(location);
+					if (lineAviable)
+						Drawline(location);
 					mLastLocationData.latitude = location.getLatitude();
 					mLastLocationData.longitude = location.getLongitude();
 					if (lineAviable) {
-						Drawline(location);
 						// 更新定位图标位置
 						SetLocation(location);
 						SetAnition(location);
@@ -174,11 +175,13 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 					locData.accuracy = location.getAccuracy();
 
 					// 记录当前速度
-					TotleDistance.BaiduSpeed = location.getSpeed();
+					TotleDistance.BaiduSpeed = location.getSpeed() * 3.6;// 米/秒换算成千米/时
 					// 保存在数据库中，程序被杀死，断电时
 					LocationDataManager.getInstance().AddTempLocation(locData);
 
 					drawline(locData);
+					if (mLastLocationData == null)
+						mLastLocationData = new LocationData();
 					mLastLocationData.latitude = locData.latitude;
 					mLastLocationData.longitude = locData.longitude;
 
@@ -290,7 +293,7 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 		 */
 		private boolean IsAviableLocation(AMapLocation now) {
 			if (now != null) {
-				TotleDistance.BaiduSpeed = now.getSpeed();
+				TotleDistance.BaiduSpeed = now.getSpeed() * 3.6;// 米/秒换算成千米/时
 				// 上一次定位检查
 				if (mLastLocationData != null) {
 					Log.d("Jas",
@@ -452,6 +455,7 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 		mSenerControl.Start();
 		Log.d("Jas", "============================");
 		mLocationDataReport = new LocationDataReport(this);
+		mLocationDataReport.Start();
 	}
 
 	private void InitResource(Bundle savedInstanceState) {
@@ -575,7 +579,7 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 			aMap.clear();
 			// 开启了定位
 			SetAdVisable(View.GONE);
-			mLocationListener.mLastLocationData = new LocationData();
+			mLocationListener.mLastLocationData = null;
 			SetLocationManagerEN(EN);
 			// 重置总距离
 			TotleDistance.ReSetDistance();
@@ -830,6 +834,8 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 			@Override
 			public void run() {
 				SetLocationEn(false);
+				// 没有截图要等，结束后按钮立即可用
+				OpenOrClose.setClickable(true);
 			}
 		});
 	}

@@ -101,7 +101,7 @@ public class SenerControl implements SenerServerListener {
 
 	private Timer mTimeOut = null;
 	private TimeOut mTimeOutInterface = null;
-	private boolean hasRun = false;
+	private boolean hasRun = true;// 开始运动(ResetRunAble)前不计时
 
 	public void SetTimeOut(TimeOut out) {
 		mTimeOutInterface = out;

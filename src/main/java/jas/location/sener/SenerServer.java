@@ -56,6 +56,7 @@ public class SenerServer extends Service implements SenerServerListener {
 		// screen-off.
 		wakeLock.release();
 		unregisterDetector();
+		unregisterReceiver(mReceiver);
 	}
 
 	private Sensor mSensor;

@@ -2,7 +2,6 @@ package jas.location.weather;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -81,9 +80,7 @@ public class WeatherManager {
 
 	private CityDB openCityDB() {
 		// Copies city.db from assets on first use. On an IOException it returns null.
-		String path = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath()
-				+ File.separator + "com.jalretix" + File.separator + "city.db";
+		String path = mContext.getDatabasePath("city.db").getPath();
 		File db = new File(path);
 		if (!db.exists()) {
 			Log.d("Jas", "db is not exists");

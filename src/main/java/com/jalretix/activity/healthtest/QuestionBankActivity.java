@@ -19,7 +19,7 @@ public class QuestionBankActivity extends Activity {
 	private QuestionPagerAdapter adap;
 	private MDViewPager pager;
 	/**
-	 * Changed only by btnNext and btnLast below, and never read back from the pager.
+	 * Read back from the pager on each btnNext/btnLast, since the pages can also be swiped.
 	 */
 	private int currentIndex = 0;
 
@@ -64,6 +64,7 @@ public class QuestionBankActivity extends Activity {
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			currentIndex = pager.getCurrentItem();
 			switch (v.getId()) {
 			case R.id.btnNext:
 				// With 30 tabs the last index is 29, so btnNext stops there. A single tab has

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalretix.FragmentPage4;
 import com.jalretix.R;
 
 /**
@@ -45,6 +46,23 @@ public class SlidingMenuMedical extends Fragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Fragment newContent;
+		switch (position) {
+		case 0:
+			newContent = new MedicalPage1();
+			break;
+		case 1:
+			newContent = new MedicalPage2();
+			break;
+		case 2:
+			newContent = new MedicalPage3();
+			break;
+		default:
+			// 最后一项：家人管理
+			newContent = new FragmentPage4();
+			break;
+		}
+		switchFragment(newContent);
 	}
 
 	// the meat of switching the above fragment
