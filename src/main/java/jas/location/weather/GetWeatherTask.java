@@ -5,14 +5,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.jalretix.library.utils.Constants;
+import com.jalretix.library.utils.NetUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -30,28 +26,9 @@ public class GetWeatherTask extends AsyncTask<Void, Void, WeatherInfo> {
 	@Override
 	protected WeatherInfo doInBackground(Void... params) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(
-					Constants.BASE_URLs + "/weather/get").openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(("city=" + URLEncoder.encode(mCity.getName(), "UTF-8"))
-					.getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1)
-				body.write(buffer, 0, len);
-			in.close();
-			conn.disconnect();
-
-			JSONObject json = new JSONObject(body.toString("UTF-8"));
+			String body = NetUtils.doPost(Constants.BASE_URLs + "/weather/get",
+					"city=" + URLEncoder.encode(mCity.getName(), "UTF-8"));
+			JSONObject json = new JSONObject(body);
 			if (!"success".equals(json.optString("result"))) {
 				Log.d("Jas", "GetWeatherTask fail " + json.optString("message"));
 				return null;

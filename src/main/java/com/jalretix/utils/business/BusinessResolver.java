@@ -1,18 +1,14 @@
 package com.jalretix.utils.business;
 
 import com.jalretix.library.utils.Constants;
+import com.jalretix.library.utils.NetUtils;
 import com.jalretix.library.utils.image.AsyncTask;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,28 +125,11 @@ public class BusinessResolver
 						.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
 			}
 		}
-		String url = request.method == 0 && query.length() > 0 ? request.url + "?" + query : request.url;
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		if (request.method != 0)
+		if (request.method == 0)
 		{
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(query.toString().getBytes("UTF-8"));
-			os.close();
+			return NetUtils.read(NetUtils.doGetStream(query.length() > 0 ? request.url + "?" + query : request.url));
 		}
-		InputStream is = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = is.read(buffer)) != -1)
-		{
-			body.write(buffer, 0, len);
-		}
-		is.close();
-		return body.toString("UTF-8");
+		return NetUtils.doPost(request.url, query.toString());
 	}
 
 	// 按字段名把JSON的值填入实体类（int/long/double/boolean/String字段）
