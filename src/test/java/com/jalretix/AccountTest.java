@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,14 +58,6 @@ public class AccountTest {
 		server = WebService.start();
 	}
 
-	/** Idles the main looper until done holds (network answers come back on it from another thread). */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	private static String newPhone() {
 		return "139" + String.format("%08d", System.nanoTime() % 100000000);
 	}
@@ -93,12 +84,12 @@ public class AccountTest {
 	}
 
 	/** Waits for the school list to come in (RegisterActivity closes its dialog then). */
-	private static void loaded() throws InterruptedException {
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+	private static void loaded() throws Exception {
+		Screen.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	private static Intent next(Activity a) throws InterruptedException {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+	private static Intent next(Activity a) throws Exception {
+		Screen.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -202,7 +193,7 @@ public class AccountTest {
 		// a remembered account the server does not know: auto-login fails
 		brql().edit().putString("mobileNumber", newPhone()).putString("password", "x").putBoolean("autoLogin", true).commit();
 		LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		await(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
+		Screen.waitFor(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(auto.isFinishing());
 
 		brql().edit().clear().commit();
@@ -211,7 +202,7 @@ public class AccountTest {
 		((EditText) login.findViewById(R.id.etName)).setText(phone);
 		((EditText) login.findViewById(R.id.etPsw)).setText("wrong");
 		login.findViewById(R.id.btnLogin).performClick();
-		await(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
+		Screen.waitFor(() -> FAIL.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertEquals("", brql().getString("mobileNumber", ""));

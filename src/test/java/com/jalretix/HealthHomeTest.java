@@ -76,7 +76,7 @@ public class HealthHomeTest {
 		final long before = answered();
 		SlidingGroupActivity a = home();
 		// both health calls are answered, without an error for the user's own phone
-		HomeTest.waitFor(() -> answered() >= before + 2);
+		Screen.waitFor(() -> answered() >= before + 2);
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		Screen.show(a, "health_home");
@@ -104,7 +104,7 @@ public class HealthHomeTest {
 		a.getSharedPreferences("brql", 0).edit().putString("mobileNumber", "10000000000").commit();
 		menu(a, 2);
 		menu(a, 1);
-		HomeTest.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class HealthHomeTest {
 		}
 
 		Object await() throws Exception {
-			HomeTest.waitFor(() -> thread != null);
+			Screen.waitFor(() -> thread != null);
 			assertSame(Thread.currentThread(), thread);
 			return result;
 		}

@@ -38,7 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import jas.location.map.LocationOverlay;
 import jas.location.mmap.LocationGaode;
@@ -53,17 +52,6 @@ import webservice.WebService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-	/** Idles the main looper until the condition holds (10 s at most). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	/** Posts a form (or a file) to the stand-in and returns its JSON answer. */
 	static JSONObject post(String path, String... keyValues) throws Exception {
 		AjaxParams p = new AjaxParams();
@@ -77,7 +65,7 @@ public class HomeTest {
 				out[0] = (String) t;
 			}
 		});
-		waitFor(() -> out[0] != null);
+		Screen.waitFor(() -> out[0] != null);
 		return new JSONObject(out[0]);
 	}
 
@@ -102,7 +90,7 @@ public class HomeTest {
 		((EditText) login.findViewById(R.id.etName)).setText(phone);
 		((EditText) login.findViewById(R.id.etPsw)).setText("pw");
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Screen.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return Robolectric.buildActivity(SlidingGroupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 	}
 
@@ -139,7 +127,7 @@ public class HomeTest {
 			assertTrue(s + " in " + texts, texts.contains(s));
 		}
 		// the server picture replaces the icon once ImageLoader has fetched it
-		waitFor(() -> headWidth(home, R.id.ivHeadImg) == 40);
+		Screen.waitFor(() -> headWidth(home, R.id.ivHeadImg) == 40);
 
 		home.findViewById(R.id.btnBack).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
@@ -200,7 +188,7 @@ public class HomeTest {
 		String phone = user(metres);
 		SlidingGroupActivity home = login(phone);
 		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, tap(home, R.id.layoutHistory)).setup().get();
-		waitFor(() -> rows(history).getCount() == 10);
+		Screen.waitFor(() -> rows(history).getCount() == 10);
 		Screen.show(history, "home_history");
 		List<String> texts = Screen.texts(history);
 		// header from the home page; newest record first: day, month, time, distance, calories, share of the 100 km
@@ -209,7 +197,7 @@ public class HomeTest {
 		}
 
 		history.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(() -> rows(history).getCount() == 12);
+		Screen.waitFor(() -> rows(history).getCount() == 12);
 
 		post("/record/add", "user.id", id, "activity.id", "1", "distance", "500", "calorie", "5",
 				"startTime", "2024-04-20 18:00:00", "endTime", "2024-04-20 18:10:00");
@@ -218,7 +206,7 @@ public class HomeTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
-		waitFor(() -> rows(history).getCount() == 10);
+		Screen.waitFor(() -> rows(history).getCount() == 10);
 		texts = Screen.texts(history);
 		assertTrue(texts.toString(), texts.contains("四月") && texts.contains("0.50km"));
 	}
@@ -230,7 +218,7 @@ public class HomeTest {
 		SlidingGroupActivity home = login(me);
 		String myRank = ((TextView) home.findViewById(R.id.tvMyRank)).getText().toString();
 		final RankActivity rank = Robolectric.buildActivity(RankActivity.class, tap(home, R.id.layoutRank)).setup().get();
-		waitFor(() -> rows(rank).getCount() > 0);
+		Screen.waitFor(() -> rows(rank).getCount() > 0);
 		Screen.show(rank, "home_rank");
 		List<String> texts = Screen.texts(rank);
 		for (String s : new String[] {"百日跑", "消耗热量10卡路里", "坚持天数1天", "100.00km", first, "300.00km"}) {

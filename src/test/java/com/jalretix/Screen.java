@@ -3,6 +3,7 @@ package com.jalretix;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +12,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** Reads what an activity shows: the texts of its visible views, and a PNG of its window. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reads what an activity shows: the texts of its visible views, and a PNG of its window; waits for answers. */
 public final class Screen {
 
 	public static List<String> texts(Activity activity) {
@@ -44,5 +49,19 @@ public final class Screen {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+
+	/** Runs the main looper until the condition holds (network answers come back on it from other threads); false after millis. */
+	public static boolean until(long millis, Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return true;
+		}
+		return false;
+	}
+
+	/** Runs the main looper until the condition holds, failing after 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		assertTrue("timed out", until(10000, condition));
 	}
 }

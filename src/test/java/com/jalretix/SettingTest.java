@@ -57,7 +57,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import webservice.WebService;
 
@@ -128,7 +127,7 @@ public class SettingTest {
 		String id = login("university.id=1");
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		EditText name = info.findViewById(R.id.tvNickName);
-		assertTrue(waitFor(10000, () -> name.getText().length() > 0));
+		assertTrue(Screen.until(10000, () -> name.getText().length() > 0));
 		assertEquals(user(id).getString("phone"), name.getText().toString());
 		assertTrue(((RadioButton) info.findViewById(R.id.rbMan)).isChecked());
 		assertTrue(((RadioButton) info.findViewById(R.id.rbFitness)).isChecked());
@@ -138,7 +137,7 @@ public class SettingTest {
 		info.findViewById(R.id.rbWoman).performClick();
 		info.findViewById(R.id.rbHobby).performClick();
 		info.findViewById(R.id.btnSave).performClick();
-		assertTrue(waitFor(10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screen.until(10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject u = user(id);
 		assertEquals("小明 woman 175 65 爱好", u.get("name") + " " + u.get("sex") + " " + u.get("height") + " " + u.get("weight") + " " + u.get("type"));
 
@@ -149,7 +148,7 @@ public class SettingTest {
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo(Color.RED)));
-		assertTrue(waitFor(10000, () -> user(id).optString("picture").startsWith("/head/")));
+		assertTrue(Screen.until(10000, () -> user(id).optString("picture").startsWith("/head/")));
 		String first = user(id).getString("picture");
 		assertArrayEquals(Files.readAllBytes(head.toPath()), get(first));
 
@@ -166,14 +165,14 @@ public class SettingTest {
 		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(Uri.fromFile(head), crop.getData());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo(Color.GREEN)));
-		assertTrue(waitFor(10000, () -> !user(id).optString("picture").equals(first)));
+		assertTrue(Screen.until(10000, () -> !user(id).optString("picture").equals(first)));
 		assertArrayEquals(Files.readAllBytes(head.toPath()), get(user(id).getString("picture")));
 
 		// reopened without the local file, the screen shows what the server keeps
 		assertTrue(head.delete());
 		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		ImageView headImg = again.findViewById(R.id.ivHeadImg);
-		assertTrue(waitFor(10000, () -> Color.green(((BitmapDrawable) headImg.getDrawable()).getBitmap().getPixel(50, 50)) > 200));
+		assertTrue(Screen.until(10000, () -> Color.green(((BitmapDrawable) headImg.getDrawable()).getBitmap().getPixel(50, 50)) > 200));
 		Screen.show(again, "setting_userinfo");
 		assertEquals("小明", ((EditText) again.findViewById(R.id.tvNickName)).getText().toString());
 		assertTrue(((RadioButton) again.findViewById(R.id.rbHobby)).isChecked());
@@ -187,7 +186,7 @@ public class SettingTest {
 		assertTrue(Screen.texts(account).containsAll(names));
 		((EditText) account.findViewById(R.id.tvStudentId)).setText("20240001");
 		account.findViewById(R.id.btnSave).performClick();
-		assertTrue(waitFor(10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screen.until(10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("1 2 2 3 20240001", school(id));
 
 		AccountBandingActivity again = openQuietly(AccountBandingActivity.class);
@@ -204,7 +203,7 @@ public class SettingTest {
 			account = Robolectric.buildActivity(AccountBandingActivity.class).setup().get();
 			assertEquals("请先选择学校", prompt(account, R.id.tvYuanName));
 		}
-		assertTrue(waitFor(10000, SettingTest::quiet));
+		assertTrue(Screen.until(10000, SettingTest::quiet));
 		assertEquals("请先选择学院", prompt(account, R.id.tvXiName));
 		assertEquals("请先选择系别", prompt(account, R.id.tvZhuanyeName));
 		assertEquals(Arrays.asList("同济大学", "复旦大学"), pick(account, R.id.tvSchoolName, 0));
@@ -226,7 +225,7 @@ public class SettingTest {
 		assertEquals("不能少于15个汉字", ShadowToast.getTextOfLatestToast());
 		text.setText("希望增加每周跑步统计图表功能！");
 		suggest.findViewById(R.id.btnSave).performClick();
-		assertTrue(waitFor(10000, () -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screen.until(10000, () -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
 		List<String> mine = new ArrayList<String>();
 		for (JSONObject f : WebService.start().feedbacks()) {
 			if (f.getString("userId").equals(id)) mine.add(f.getString("content"));
@@ -242,7 +241,7 @@ public class SettingTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "bairi/bairi-1.1.apk");
 
 		home.findViewById(R.id.layoutUseGuid).performClick();
-		assertTrue(waitFor(10000, () -> message().equals(home.getString(R.string.new_version))));
+		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.new_version))));
 		UpdateSoft stopped;
 		synchronized (service) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -252,14 +251,14 @@ public class SettingTest {
 			stopped.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 		assertFalse(stopped.isShowing());
-		assertFalse(waitFor(1000, () -> shadowOf(home).peekNextStartedActivity() != null || apk.exists()));
+		assertFalse(Screen.until(1000, () -> shadowOf(home).peekNextStartedActivity() != null || apk.exists()));
 
 		home.findViewById(R.id.layoutUseGuid).performClick();
-		assertTrue(waitFor(10000, () -> message().equals(home.getString(R.string.new_version))));
+		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.new_version))));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		UpdateSoft download = (UpdateSoft) ShadowDialog.getLatestDialog();
-		assertTrue(waitFor(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
+		assertTrue(Screen.until(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
 		Intent install = shadowOf(home).getNextStartedActivity();
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -273,11 +272,11 @@ public class SettingTest {
 		SlidingGroupActivity home = openSettings();
 		WebService.start().offerVersion("1.0");
 		home.findViewById(R.id.layoutUseGuid).performClick();
-		assertTrue(waitFor(10000, () -> message().equals(home.getString(R.string.version_new))));
+		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.version_new))));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		WebService.start().offerVersion(null);
 		home.findViewById(R.id.layoutUseGuid).performClick();
-		assertTrue(waitFor(10000, () -> message().equals(home.getString(R.string.new_version))));
+		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.new_version))));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -346,16 +345,16 @@ public class SettingTest {
 		((EditText) login.findViewById(R.id.etName)).setText(phone);
 		((EditText) login.findViewById(R.id.etPsw)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
-		assertTrue(waitFor(10000, login::isFinishing));
+		assertTrue(Screen.until(10000, login::isFinishing));
 		SlidingGroupActivity home = Robolectric.buildActivity(SlidingGroupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		assertTrue(waitFor(10000, () -> !"1".equals(PedometerApplication.getInstance().userId)));
+		assertTrue(Screen.until(10000, () -> !"1".equals(PedometerApplication.getInstance().userId)));
 		return home;
 	}
 
 	/** Opens a screen and waits until its server answers have come back (its progress dialogs are gone). */
 	static <T extends Activity> T openQuietly(Class<T> screen) throws Exception {
 		T activity = Robolectric.buildActivity(screen).setup().get();
-		assertTrue(waitFor(10000, SettingTest::quiet));
+		assertTrue(Screen.until(10000, SettingTest::quiet));
 		return activity;
 	}
 
@@ -405,15 +404,6 @@ public class SettingTest {
 	static String school(String id) throws Exception {
 		JSONObject u = user(id);
 		return u.get("university") + " " + u.get("college") + " " + u.get("department") + " " + u.get("major") + " " + u.get("number");
-	}
-
-	/** Runs the main looper until the condition holds (answers come back from other threads); false after the timeout. */
-	static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return true;
-		}
-		return false;
 	}
 
 	static byte[] get(String path) throws Exception {

@@ -270,9 +270,6 @@ public class RunMapTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		assertTrue("timed out", Screen.until(5000, done));
 	}
 }
