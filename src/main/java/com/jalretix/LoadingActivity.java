@@ -24,7 +24,10 @@ public class LoadingActivity extends Activity {
 		public void handleMessage(Message msg) {
 			System.out.println("mCount = " + mCount);
 			if(mCount>0){
-				if(PedometerApplication.getInstance().userId.equals("1")){
+				if(isFirst().equals("0")){
+					getSharedPreferences("wanbuxing",MODE_PRIVATE).edit().putString("isFirst", "1").commit();
+					startActivity(new Intent(LoadingActivity.this,GuidActivity.class));
+				}else if(PedometerApplication.getInstance().userId.equals("1")){
 					startActivity(new Intent(LoadingActivity.this,LoginActivity.class));
 				}else{
 					startActivity(new Intent(LoadingActivity.this,SlidingGroupActivity.class));
