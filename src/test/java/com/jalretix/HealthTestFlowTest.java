@@ -21,11 +21,13 @@ import com.jalretix.activity.healthtest.HealthTestPage2;
 import com.jalretix.activity.healthtest.HealthTestPage3;
 import com.jalretix.activity.healthtest.HealthTestTabActivity;
 import com.jalretix.activity.healthtest.QuestionBankActivity;
+import com.jalretix.adapter.AssessItemAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,5 +125,11 @@ public class HealthTestFlowTest {
 		assertEquals(3, pager.getCurrentItem());
 		shown(pager).findViewById(R.id.btnLast).performClick();
 		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void assessRowsGiveTheirItems() {
+		AssessItemAdapter adapter = new AssessItemAdapter(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < adapter.getCount(); i++) assertEquals(i, adapter.getItem(i));
 	}
 }

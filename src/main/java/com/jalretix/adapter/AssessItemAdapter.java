@@ -28,14 +28,13 @@ public class AssessItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count does not depend on list; getItem indexes list, so list must hold at least
-		// three entries whenever getItem is called.
+		// The row count does not depend on list; each row's item is its position.
 		return 3;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position;
 	}
 
 	@Override

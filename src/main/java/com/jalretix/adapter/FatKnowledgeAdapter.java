@@ -55,7 +55,7 @@ public class FatKnowledgeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return str_con[position];
 	}
 
 	@Override

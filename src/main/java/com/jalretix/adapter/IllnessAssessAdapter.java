@@ -57,7 +57,7 @@ public class IllnessAssessAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return str_con[position];
 	}
 
 	@Override
