@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.jalretix.bean.ActivityEntity;
 import com.jalretix.library.utils.ImageLoader;
+import com.jalretix.library.utils.ToastUtil;
 import com.jalretix.library.utils.Utils;
 import com.jalretix.pageradapter.HomeBannerAdapter;
 import com.jalretix.pedometer.PedometerApplication;
@@ -48,13 +49,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Suppresses the lint rule that fragments need a no-argument constructor. This fragment receives
- * its JSON only through the constructor.
+ * Suppresses the lint rule against non-default fragment constructors. The constructor keeps the
+ * JSON in the arguments, so a fragment restored through the no-argument constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class FirstPageFragment extends Fragment implements View.OnClickListener {
 
-    private String jsonString;
     private TextView tvHot, tvDistance, tvTemperature, tvWeather, tvCity, tvNickName, tvMyRank, tvActivityName;
     public MDViewPager hui_gallery;
     private RadioGroup imagelinear;
@@ -74,8 +74,13 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
     private String activityName;
     private String days;
 
+    public FirstPageFragment() {
+    }
+
     public FirstPageFragment(String t) {
-        this.jsonString = t;
+        Bundle args = new Bundle();
+        args.putString("jsonString", t);
+        setArguments(args);
     }
 
     /**
@@ -184,9 +189,12 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         layoutBeginSport.setOnClickListener(this);
         layoutHistory.setOnClickListener(this);
         layoutRank.setOnClickListener(this);
+        // The local file or default icon is shown first, so that praseJson's cached server image
+        // or a later loader callback replaces it.
+        setHeadImage();
         // This must run after the text views and ivHeadImg are found, and before setActivityInfo
         // reads listActivity.
-        praseJson(this.jsonString);
+        praseJson(getArguments().getString("jsonString"));
         hui_gallery = (MDViewPager) view.findViewById(R.id.hui_gallery);
         hui_gallery.setActivity((SlidingGroupActivity) getActivity());
         hui_gallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -203,7 +211,8 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 System.out.println(arg0 + "=====f=f=f=f=f==f=");
                 // Always shows the first activity, whatever page is scrolled.
-                setActivityInfo(listActivity.get(0));
+                if (!listActivity.isEmpty())
+                    setActivityInfo(listActivity.get(0));
             }
 
             public void onPageScrollStateChanged(int arg0) {
@@ -211,12 +220,10 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         });
 
         homeGalleyTuanShop();
-        // The payload must hold at least one "activity" entry. On an empty list, get(0) throws
-        // IndexOutOfBoundsException.
-        setActivityInfo(listActivity.get(0));
-        // Runs after praseJson, so the local file or default icon replaces any cached image
-        // praseJson set. A later loader callback can still replace it.
-        setHeadImage();
+        // A payload without "activity" entries, or one that did not parse, leaves the activity
+        // texts empty.
+        if (!listActivity.isEmpty())
+            setActivityInfo(listActivity.get(0));
 
     }
 
@@ -366,15 +373,15 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToastShort(getActivity(), "数据解析失败");
         }
     }
 
     private void setActivityInfo(ActivityEntity activitys) {
         tvHot.setText(activitys.getCalorie() + "卡路里");
-        // The distance comes from the myDistance field (the last parsed activity), not from
-        // activitys. It is read as metres, so "2350" shows "2.35km". An empty or non-numeric value
+        // The distance is read as metres, so "2350" shows "2.35km". An empty or non-numeric value
         // makes Double.valueOf throw NumberFormatException.
-        tvDistance.setText(String.format("%.2f", Double.valueOf(myDistance) / 1000) + "km");
+        tvDistance.setText(String.format("%.2f", Double.valueOf(activitys.getMyDistance()) / 1000) + "km");
         tvActivityName.setText(activitys.getName());
         tvMyRank.setText(activitys.getQueue() + "");
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalretix.adapter.HistoryAdapter;
 import com.jalretix.bean.HistoryEntity;
+import com.jalretix.library.utils.ToastUtil;
 import com.jalretix.pedometer.PedometerApplication;
 import com.jalretix.view.XListView;
 
@@ -184,6 +185,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 				System.out.println("=====onSuccess====="+t);
 				praseHistoryJson((String)t);
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.showToastShort(mContext, R.string.check_net);
+			}
 		});
 
 	}
@@ -194,6 +201,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 			obj.optString("success");
 			obj.optInt("count");
 			JSONArray arrayHistory = obj.optJSONArray("record");
+			dataSize = null != arrayHistory ? arrayHistory.length() : 0;
 			if (null != arrayHistory && arrayHistory.length() > 0) {
 				for (int i = 0; i < arrayHistory.length(); i++) {
 					JSONObject objHistory = arrayHistory.optJSONObject(i);
@@ -209,6 +217,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToastShort(mContext, "数据解析失败");
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -234,8 +243,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 		onLoad();
 		if (dataSize == 10) {
 			pageindex++;
+			initListData();
 		}
-		initListData();
 	}
 	private void onLoad(){
 		lvHistory.stopRefresh();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalretix.adapter.RankAdapter;
 import com.jalretix.bean.RankEntity;
+import com.jalretix.library.utils.ToastUtil;
 import com.jalretix.library.utils.Utils;
 import com.jalretix.pedometer.PedometerApplication;
 import com.jalretix.view.XListView;
@@ -203,6 +204,12 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 				praseRankJson((String)t);
 			}
 
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.showToastShort(mContext, R.string.check_net);
+			}
+
 		});
 	}
 	
@@ -214,6 +221,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 			obj.optInt("count");
 			JSONArray arrayHistory = obj
 			        .optJSONArray("rank");
+			dataSize = arrayHistory!=null ? arrayHistory.length() : 0;
 			
 			if(arrayHistory!=null&&arrayHistory.length()>0){
 				for (int i = 0; i < arrayHistory.length(); i++) {
@@ -245,6 +253,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToastShort(mContext, "数据解析失败");
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -280,8 +289,8 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 		onLoad();
 		if(dataSize==10){
 			pageindex++;
+			initListData();
 		}
-		initListData();
 	}
 	private void onLoad() {
 		lvHistory.stopRefresh();

@@ -79,8 +79,7 @@ public class HistoryAdapter extends BaseAdapter {
 				+ "km");
 		viewHolder.tvProgress.setText(historyEntity.percentage + "％");
 		// The length check makes all three substrings in range: day from chars 8–9, month key from
-		// chars 5–6, time from char 11 on. A null or shorter datetime leaves these three views
-		// unchanged.
+		// chars 5–6, time from char 11 on. A null or shorter datetime empties these three views.
 		if (historyEntity.datetime != null
 				&& historyEntity.datetime.length() > 11) {
 			viewHolder.tvDay.setText(historyEntity.datetime.substring(8, 10));
@@ -90,6 +89,10 @@ public class HistoryAdapter extends BaseAdapter {
 					.get(historyEntity.datetime.substring(5, 7)));
 			viewHolder.tvTimes.setText(historyEntity.datetime.substring(11));
 			
+		} else {
+			viewHolder.tvDay.setText("");
+			viewHolder.tvMonth.setText("");
+			viewHolder.tvTimes.setText("");
 		}
 
 		return conventView;

@@ -73,6 +73,10 @@ public class ActivityEntity {
 		this.calorie = calorie;
 	}
 
+	public String getMyDistance() {
+		return myDistance;
+	}
+
 	public void setMyDistance(String myDistance) {
 		this.myDistance = myDistance;
 	}
