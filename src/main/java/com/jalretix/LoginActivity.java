@@ -213,6 +213,13 @@ public class LoginActivity extends Activity {
                     DialogLoad.closeProgeress();
                     praseJson((String) t);
                 }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    DialogLoad.closeProgeress();
+                    ToastUtil.showToastLong(LoginActivity.this, getString(R.string.check_net));
+                }
             });
 
 		}else{

@@ -168,6 +168,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				}
 			}
 
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				endDialog();
+				ToastUtil.showToastShort(mContext, getString(R.string.check_net));
+			}
+
 		});
 		}else{
 			ToastUtil.showToastShort(mContext, this.getResources().getString(R.string.check_net));
@@ -202,6 +209,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				endDialog();
+				ToastUtil.showToastShort(mContext, getString(R.string.check_net));
 			}
 
 		});
