@@ -18,12 +18,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalretix.bean.LoginBean;
 import com.jalretix.layout.RegisterTelLayout;
 import com.jalretix.library.utils.Constants;
 import com.jalretix.library.utils.DatabasesManager;
 import com.jalretix.library.utils.PhoneProperty;
 import com.jalretix.pedometer.PedometerApplication;
 import com.jalretix.slidingmenu.home.SlidingGroupActivity;
+import com.jalretix.utils.business.AccessApiUtil;
+import com.jalretix.utils.business.BusinessException;
+import com.jalretix.utils.business.BusinessResolver;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -238,6 +242,20 @@ public class AccountTest {
 		login.findViewById(R.id.btnLogin).performClick();
 		Screen.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void loginRequestSendsTheCallersAccount() throws Exception {
+		String phone = newPhone();
+		registerOnServer(phone, "pw");
+		String[] answer = {null};
+		AccessApiUtil.loginRequest(phone, "pw", new BusinessResolver.BusinessCallback<LoginBean>() {
+			public void onSuccess(LoginBean data) { answer[0] = "success"; }
+			public void onError(BusinessException e) { answer[0] = e.getMessage(); }
+		});
+		Screen.waitFor(() -> answer[0] != null);
+		// the server answers about the caller's phone, not about a built-in account
+		assertEquals("该手机号已注册", answer[0]);
 	}
 
 	@Test

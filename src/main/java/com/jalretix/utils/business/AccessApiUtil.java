@@ -18,8 +18,8 @@ public class AccessApiUtil extends BusinessResolver {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("city", "上海");
         params.put("name", "同济大学");
-        params.put("phone", "12345678900");
-        params.put("password", "123456");
+        params.put("phone", UserName);
+        params.put("password", PassWord);
 
         RequestTask task = new RequestTask(callback);
         BusinessRequest request = new BusinessRequest(1, 0);
@@ -60,11 +60,12 @@ public class AccessApiUtil extends BusinessResolver {
         return task;
     }
 
-    public static RequestTask setNewPassword(String code, String phone, String acctNbr, BusinessCallback<Void> callback) {
+    public static RequestTask setNewPassword(String code, String phone, String acctNbr, String password, BusinessCallback<Void> callback) {
         HashMap<String, String> parmas = new HashMap<String, String>();
         parmas.put("code", code);
         parmas.put("phone", phone);
         parmas.put("acctNbr", acctNbr);
+        parmas.put("password", password);
 
         RequestTask task = new RequestTask(callback);
         BusinessRequest request = new BusinessRequest(1, 0);
