@@ -240,6 +240,7 @@ public class LoginActivity extends Activity {
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToastLong(LoginActivity.this,"数据解析失败");
 		}
 	}
 	private void praseJsons(String result)

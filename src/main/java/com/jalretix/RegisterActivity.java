@@ -165,6 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToastLong(RegisterActivity.this, "数据解析失败");
 				}
 			}
 
@@ -208,6 +209,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToastLong(RegisterActivity.this, "数据解析失败");
 				}
 			}
 
