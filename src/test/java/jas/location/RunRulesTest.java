@@ -76,6 +76,10 @@ public class RunRulesTest {
 		List<Location> all = m.getTempAll(); // the buffered point is written first
 		assertEquals(11, all.size());
 		assertEquals(20, all.get(10).distance, 0.01);
+		m.ResetTemp(); // a new run: its first point has none before it
+		m.RemoveTempData();
+		m.AddTempLocation(point("7", 500));
+		assertEquals(0, m.getTempAll().get(0).distance, 0);
 	}
 
 	@Test

@@ -152,6 +152,14 @@ public class LocationDataReport {
 					}
 					mHandler.sendEmptyMessage(MSG_FINISH);
 				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					
+					// 本条没有上报成功，继续下一条
+					mHandler.sendEmptyMessage(MSG_FINISH);
+				}
 			});
 			
 			Log.d("Jas", "****************END*******************");
@@ -242,6 +250,14 @@ public class LocationDataReport {
 					} else {
 						ShowNotity();
 					}
+				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					
+					CloseDialog();
+					ShowNotity();
 				}
 			});
 			

@@ -92,6 +92,8 @@ public class LocationTempData {
 	}
 
 	public void RemoveTempData() {
+		// 轨迹已清除，下一点之前没有上一点
+		mLastLocation = null;
 		LocationDataDB.getInstance().RemoveTempData();
 	}
 

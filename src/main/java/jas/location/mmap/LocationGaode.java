@@ -595,6 +595,8 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 			TotleDistance.SetEN(false);
 			// 更新界面显示
 			SetAdVisable(View.VISIBLE);
+			// 停止无步数计时，空闲时不再结束打卡
+			mSenerControl.Pause();
 			// 结束地图定位
 			SetLocationManagerEN(EN);
 
