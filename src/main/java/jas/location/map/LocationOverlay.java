@@ -121,10 +121,10 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 				try {
 					file.createNewFile();
 					fOut = new FileOutputStream(file);
-					bit.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					boolean saved = bit.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
 					fOut.flush();
-					NotitySaveState(true);
+					NotitySaveState(saved);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					NotitySaveState(false);

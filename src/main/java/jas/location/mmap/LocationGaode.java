@@ -403,9 +403,9 @@ public class LocationGaode extends Activity implements SenerControl.TimeOut, Loc
 				try {
 					f.createNewFile();
 					fOut = new FileOutputStream(f);
-					map.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					boolean saved = map.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					fOut.flush();
-					NotitySaveState(true);
+					NotitySaveState(saved);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					NotitySaveState(false);

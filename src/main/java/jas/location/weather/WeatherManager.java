@@ -97,6 +97,7 @@ public class WeatherManager {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				db.delete();// 删除没复制完的文件，下次重新复制
 				return null;
 			}
 		}
