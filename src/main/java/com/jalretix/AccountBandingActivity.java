@@ -301,7 +301,12 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					DialogLoad.closeProgeress();
+					ToastUtil.showToastLong(AccountBandingActivity.this, getString(R.string.check_net));
+				}
 				
 			});
 		}else{
@@ -336,7 +341,12 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					DialogLoad.closeProgeress();
+					ToastUtil.showToastLong(AccountBandingActivity.this, getString(R.string.check_net));
+				}
 				
 			});
 		}else{
@@ -391,6 +401,12 @@ public class AccountBandingActivity extends Activity implements View.OnClickList
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					endDialog();
+					ToastUtil.showToastShort(mContext, getResources().getString(R.string.check_net));
 				}
 			});
 		} else {

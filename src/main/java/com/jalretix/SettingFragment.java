@@ -143,6 +143,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						System.out.println("=====onSuccess=====" + t);
 						praseJsons((String) t);
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						ToastUtil.showDialog(getActivity(),
+								getString(R.string.version_filed));
+					}
 				});
 	}
 

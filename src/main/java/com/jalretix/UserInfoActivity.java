@@ -196,6 +196,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 							}
 						}
 
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg)
+						{
+							super.onFailure(t, errorNo, strMsg);
+							DialogLoad.closeProgeress();
+							ToastUtil.showToastLong(UserInfoActivity.this, getString(R.string.check_net));
+						}
+
 					});
 		}
 		else
@@ -248,6 +256,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 							{
 								e.printStackTrace();
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg)
+						{
+							super.onFailure(t, errorNo, strMsg);
+							DialogLoad.closeProgeress();
+							ToastUtil.showToastLong(UserInfoActivity.this, getString(R.string.check_net));
 						}
 
 					});
@@ -407,6 +423,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					break;
 				}
 
 				uploadImage(mCurrentPhotoFile);
@@ -474,6 +491,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		fh.post(Constants.BASE_URLs + "/user/head", ap,
@@ -512,6 +530,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 					{
 						super.onFailure(t, errorNo, strMsg);
 						System.out.println("=======onFailure============");
+						ToastUtil.showToastLong(UserInfoActivity.this, getString(R.string.check_net));
 					}
 
 				});

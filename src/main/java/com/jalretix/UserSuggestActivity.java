@@ -116,6 +116,14 @@ public class UserSuggestActivity extends Activity implements View.OnClickListene
 							}
 						}
 
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg)
+						{
+							super.onFailure(t, errorNo, strMsg);
+							DialogLoad.closeProgeress();
+							ToastUtil.showToastLong(UserSuggestActivity.this, getString(R.string.check_net));
+						}
+
 					});
 		}
 		else

@@ -36,6 +36,7 @@ public class DialogLoad {
             }
             isShowProgressDialog++;
         } catch (Exception e) {
+            progressDialog = null;
         }
     }
 
@@ -46,6 +47,7 @@ public class DialogLoad {
             }
             isShowProgressDialog++;
         } catch (Exception e) {
+            progressDialog = null;
         }
     }
 
