@@ -3,6 +3,7 @@ package com.jalretix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.jalretix.library.utils.BluetoothUtils;
+import com.jalretix.library.utils.DownloadTask;
 import com.jalretix.library.utils.UpdateSoft;
 import com.jalretix.pedometer.PedometerApplication;
 import com.jalretix.slidingmenu.home.SlidingGroupActivity;
@@ -42,12 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -330,6 +336,30 @@ public class SettingTest {
 
 		home.findViewById(R.id.layoutUseGuid).performClick();
 		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.version_filed))));
+	}
+
+	@Test
+	public void aBrokenCopyGivesNoFileAndNoBluetoothAdapterReadsAsOff() throws Exception {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		InputStream dropped = new InputStream() {
+			int left = 3000;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- <= 0) throw new IOException("connection reset");
+				return 'x';
+			}
+		};
+		String path = new File(Environment.getExternalStorageDirectory(), "bairi/copy.apk").getPath();
+		DownloadTask copy = new DownloadTask(about, path);
+		copy.execute(dropped);
+		assertTrue(Screen.until(10000, () -> copy.getStatus() == AsyncTask.Status.FINISHED));
+		assertNull(copy.get());
+
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		BluetoothUtils.toggleBluetooth(about);
+		assertFalse(BluetoothUtils.isEnabled());
+		assertEquals(-1, BluetoothUtils.getState());
 	}
 
 	/** Stands in for the device's media provider, which Android asks for a content uri of a file:// camera output. */

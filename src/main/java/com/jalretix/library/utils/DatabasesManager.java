@@ -82,6 +82,8 @@ public class DatabasesManager {
                 list.add(u);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -109,6 +111,8 @@ public class DatabasesManager {
                 list.add(c);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -134,6 +138,8 @@ public class DatabasesManager {
                 list.add(c);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -160,6 +166,8 @@ public class DatabasesManager {
                 list.add(c);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -172,6 +180,8 @@ public class DatabasesManager {
         Cursor cursor = db.rawQuery("select name from " + DatabaseHelper.TAB_UNIVERSITY + " where id = " + id, null);
         if (cursor != null && cursor.moveToFirst())
             name = cursor.getString(cursor.getColumnIndex("name"));
+        if (cursor != null)
+            cursor.close();
         return name;
     }
 
@@ -185,6 +195,8 @@ public class DatabasesManager {
         Cursor cursor = db.rawQuery("select name from " + DatabaseHelper.TAB_COLLEGE + " where id = " + cid + " and uid = " + uid, null);
         if (cursor != null && cursor.moveToFirst())
             name = cursor.getString(cursor.getColumnIndex("name"));
+        if (cursor != null)
+            cursor.close();
         return name;
     }
 
@@ -197,6 +209,8 @@ public class DatabasesManager {
         Cursor cursor = db.rawQuery("select name from " + DatabaseHelper.TAB_DEPARMENT + " where id = " + did + " and cid = " + cid, null);
         if (cursor != null && cursor.moveToFirst())
             name = cursor.getString(cursor.getColumnIndex("name"));
+        if (cursor != null)
+            cursor.close();
         return name;
     }
 
@@ -209,6 +223,8 @@ public class DatabasesManager {
         Cursor cursor = db.rawQuery("select name from " + DatabaseHelper.TAB_MAJOR + " where id = " + mid + " and did = " + did, null);
         if (cursor != null && cursor.moveToFirst())
             name = cursor.getString(cursor.getColumnIndex("name"));
+        if (cursor != null)
+            cursor.close();
         return name;
     }
 

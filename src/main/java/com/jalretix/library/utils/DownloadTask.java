@@ -84,7 +84,7 @@ public class DownloadTask extends AsyncTask<InputStream, Integer, String>
 			byte[] buffer = new byte[1024];
 			int token;
 			count = 0;
-			while ((token = is.read(buffer)) != -1)
+			while (!isCancelled() && (token = is.read(buffer)) != -1)
 			{
 				os.write(buffer, 0, token);
 				count += token;
@@ -96,6 +96,7 @@ public class DownloadTask extends AsyncTask<InputStream, Integer, String>
 		catch (IOException e)
 		{
 			LogUtils.e(TAG, e.toString());
+			return null;
 		}
 		finally
 		{
@@ -115,15 +116,17 @@ public class DownloadTask extends AsyncTask<InputStream, Integer, String>
 				LogUtils.e(TAG, e.toString());
 			}
 		}
-		// The path is returned whether or not the copy completed, because errors are only logged.
+		// Reached when the copy completed or was cancelled (a cancelled task skips onPostExecute); a
+		// read or write error returns null above.
 		return mFilePath;
 	}
 	
 	@Override
 	protected void onPostExecute(String result)
 	{
-		// The callback is optional, and the dialog is dismissed only after the callback returns.
-		if (mCallback != null)
+		// The callback is optional and gets only a completed copy; the dialog is dismissed only after
+		// the callback returns.
+		if (mCallback != null && result != null)
 			mCallback.onFinish(result);
 		mProgressDialog.dismiss();
 		super.onPostExecute(result);
