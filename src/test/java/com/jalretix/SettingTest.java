@@ -272,7 +272,8 @@ public class SettingTest {
 			stopped.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 		assertFalse(stopped.isShowing());
-		assertFalse(Screen.until(1000, () -> shadowOf(home).peekNextStartedActivity() != null || apk.exists()));
+		assertFalse(Screen.until(1000, () -> shadowOf(home).peekNextStartedActivity() != null));
+		assertFalse(apk.exists()); // the stopped copy is deleted once its thread ends, not left behind
 
 		home.findViewById(R.id.layoutUseGuid).performClick();
 		assertTrue(Screen.until(10000, () -> message().equals(home.getString(R.string.new_version))));
