@@ -25,11 +25,11 @@ public class FamilyEditActivity extends Activity {
      */
     private void titleInit() {
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.family_add_title);
-        ImageButton btne = (ImageButton) findViewById(R.id.btnBack);
-        btne.setImageResource(R.drawable.img_back);
+        ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack.setImageResource(R.drawable.img_back);
         // The back button only closes this activity. Nothing is saved and no result is returned to
         // the caller.
-        btne.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FamilyEditActivity.this.finish();
             }

@@ -35,9 +35,9 @@ public class FindPwdActivity extends Activity {
      */
     private void titleInit() {
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.find_pwd_title);
-        ImageButton btne = (ImageButton) findViewById(R.id.btnBack);
-        btne.setImageResource(R.drawable.img_back);
-        btne.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack.setImageResource(R.drawable.img_back);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FindPwdActivity.this.finish();
             }

@@ -132,15 +132,15 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
      */
     private void titleInit(View view) {
         ((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.home_title);
-        ImageButton btne = (ImageButton) view.findViewById(R.id.btnBack);
-        btne.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnBack = (ImageButton) view.findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((SlidingGroupActivity) getActivity()).showMenu();
             }
         });
 
-        ImageButton btneHistory = (ImageButton) view.findViewById(R.id.btnContent);
-        btneHistory.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnContent = (ImageButton) view.findViewById(R.id.btnContent);
+        btnContent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -198,18 +198,18 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         hui_gallery = (MDViewPager) view.findViewById(R.id.hui_gallery);
         hui_gallery.setActivity((SlidingGroupActivity) getActivity());
         hui_gallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // getChildAt returns null for a page index beyond the number of indicator buttons,
                 // so such pages toggle no dot.
-                if ((RadioButton) imagelinear.getChildAt(arg0) != null) {
-                    ((RadioButton) imagelinear.getChildAt(arg0)).toggle();
+                if ((RadioButton) imagelinear.getChildAt(position) != null) {
+                    ((RadioButton) imagelinear.getChildAt(position)).toggle();
                 }
-                hui_gallery.setIndex(arg0, imagelinear.getChildCount());
+                hui_gallery.setIndex(position, imagelinear.getChildCount());
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                System.out.println(arg0 + "=====f=f=f=f=f==f=");
+            public void onPageScrolled(int position, float arg1, int arg2) {
+                System.out.println(position + "=====f=f=f=f=f==f=");
                 // Always shows the first activity, whatever page is scrolled.
                 if (!listActivity.isEmpty())
                     setActivityInfo(listActivity.get(0));

@@ -70,9 +70,9 @@ public class FragmentPage1 extends Fragment {
      */
     private void titleInit(View view) {
         ((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.home_title);
-        ImageButton btne = (ImageButton) view.findViewById(R.id.btnBack);
-        btne.setImageResource(R.drawable.img_user);
-        btne.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnBack = (ImageButton) view.findViewById(R.id.btnBack);
+        btnBack.setImageResource(R.drawable.img_user);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((SlidingGroupActivity) getActivity()).showMenu();
             }
@@ -89,14 +89,14 @@ public class FragmentPage1 extends Fragment {
         hui_gallery = (MDViewPager) view.findViewById(R.id.hui_gallery);
         hui_gallery.setActivity((SlidingGroupActivity) getActivity());
         hui_gallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // getChildAt returns null when a page has no matching indicator button. The index
                 // is still passed on to MDViewPager.
-                if ((RadioButton) imagelinear.getChildAt(arg0) != null) {
-                    ((RadioButton) imagelinear.getChildAt(arg0)).toggle();
+                if ((RadioButton) imagelinear.getChildAt(position) != null) {
+                    ((RadioButton) imagelinear.getChildAt(position)).toggle();
                 }
-                hui_gallery.setIndex(arg0, imagelinear.getChildCount());
+                hui_gallery.setIndex(position, imagelinear.getChildCount());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {

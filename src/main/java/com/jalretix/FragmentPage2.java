@@ -73,9 +73,9 @@ public class FragmentPage2 extends Fragment{
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Only the first page lets the sliding menu be dragged open from anywhere
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					((SlidingGroupActivity) getActivity()).getSlidingMenu()
 					.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

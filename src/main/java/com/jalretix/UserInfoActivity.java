@@ -94,8 +94,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 			}
 		});
 
-		rbSex = (RadioGroup) findViewById(R.id.rgSex);
-		rbSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+		rgSex = (RadioGroup) findViewById(R.id.rgSex);
+		rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 
 			@Override
@@ -544,7 +544,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 	private Button btnSave;
 	private ImageButton btnBack;
 	private RadioButton rbFitness, rbHobby, rbLoseWeight, rbMan, rbWoman;
-	private RadioGroup rbSex, rgType;
+	private RadioGroup rgSex, rgType;
 	private String type = "健身", sex = "man";
 
 }

@@ -62,15 +62,15 @@ public class RankAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) conventView.getTag();
 		}
 		// All three views are written on every bind so recycled rows show this entry only.
-		RankEntity historyEntity = mList.get(position);
-		viewHolder.tvQueue.setText(historyEntity.getQueue());
+		RankEntity rankEntity = mList.get(position);
+		viewHolder.tvQueue.setText(rankEntity.getQueue());
 		// getDistance is parsed with Double.valueOf, so a non-numeric value throws
 		// NumberFormatException. It is divided by 1000 and shown to two decimals, e.g. 5000
 		// becomes "5.00km".
 		viewHolder.tvDistance.setText(String.format("%.2f",
-				Double.valueOf(historyEntity.getDistance()) / 1000)
+				Double.valueOf(rankEntity.getDistance()) / 1000)
 				+ "km");
-		viewHolder.tvUserName.setText(historyEntity.getUserName());
+		viewHolder.tvUserName.setText(rankEntity.getUserName());
 
 		return conventView;
 	}

@@ -166,13 +166,13 @@ public class LocationDataReport {
 		}
 	}
 	
-	public static String getTime(long startTime) {
+	public static String getTime(long time) {
 		String result = null;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		
 		try {
-			Date currentdate = new Date(startTime); 
+			Date currentdate = new Date(time); 
 			result = sdf.format(currentdate);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,16 +17,16 @@ public class LocationTempData {
 	private ArrayList<Location> mList;
 	private Location mLastLocation;
 	
-	private Object mObject;
+	private Object mLock;
 
 	public LocationTempData(Context context) {
 		mContext = context;
 		mList = new ArrayList<Location>();
-		mObject = new Object();
+		mLock = new Object();
 	}
 
 	public void ResetTemp() {
-		synchronized (mObject) {
+		synchronized (mLock) {
 			mList = new ArrayList<Location>();
 		}
 	}
@@ -46,7 +46,7 @@ public class LocationTempData {
 			return false;
 		}
 		
-		synchronized (mObject) {
+		synchronized (mLock) {
 			if (mLastLocation != null) {
 				location.distance = BMapUtil.GetShortDistance(mLastLocation.longitude, mLastLocation.latitude, location.longitude, location.latitude);
 			} else {
@@ -72,7 +72,6 @@ public class LocationTempData {
 	private void SaveToDB() {
 		Log.d("Jas", "SaveToDB --->"+mList.size());
 		
-		int res = mList.size();
 		Iterator<Location> iterator = mList.iterator();
 		while (iterator.hasNext()) {
 			Location location = iterator.next();
@@ -99,7 +98,7 @@ public class LocationTempData {
 
 	public ArrayList<Location> getTempAll() {
 		// 先把内存中未满10个的点写入数据库，重放时才不会丢
-		synchronized (mObject) {
+		synchronized (mLock) {
 			SaveToDB();
 		}
 		return LocationDataDB.getInstance().getTempAll();

@@ -230,8 +230,8 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 		}
 
 		@Override
-		public void onGetCurrentMap(Bitmap arg0) {
-			SavaCurrentMap(arg0);
+		public void onGetCurrentMap(Bitmap bitmap) {
+			SavaCurrentMap(bitmap);
 		}
 
 		@Override
@@ -931,7 +931,7 @@ public class LocationOverlay extends Activity implements View.OnClickListener, S
 		((TextView) findViewById(R.id.activity_distance))
 				.setText(getString(R.string.today_distance,
 						String.format("%.2f",
-								(double) (SpeedAndCalories.Distance / 1000.00))));
+								SpeedAndCalories.Distance / 1000.00)));
 	}
 
 }

@@ -20,13 +20,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String TAB_UNIVERSITY = "university", TAB_COLLEGE = "college",
 			TAB_DEPARMENT = "deparment", TAB_MAJOR = "major";
 	/**
-	 * Go by the table constant inside each string, not the field name. The column order here is
-	 * the order the positional inserts rely on.
+	 * The column order here is the order the positional inserts rely on.
 	 */
-	private String sql_brand = "create table " + TAB_UNIVERSITY + "(id integer primary key,name text)";
-	private String sql_co_case = "create table " + TAB_DEPARMENT + "(id integer primary key,cid integer,name text)";
-	private String sql_co_pd_det = "create table " + TAB_COLLEGE + "(id integer primary key,uid integer,name text)";
-	private String sql_company = "create table " + TAB_MAJOR + "(id integer primary key,did integer,name text)";
+	private String sql_university = "create table " + TAB_UNIVERSITY + "(id integer primary key,name text)";
+	private String sql_department = "create table " + TAB_DEPARMENT + "(id integer primary key,cid integer,name text)";
+	private String sql_college = "create table " + TAB_COLLEGE + "(id integer primary key,uid integer,name text)";
+	private String sql_major = "create table " + TAB_MAJOR + "(id integer primary key,did integer,name text)";
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASENAME, null, VERSION);
@@ -34,10 +33,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		createTable(db, sql_brand);
-		createTable(db, sql_co_case);
-		createTable(db, sql_co_pd_det);
-		createTable(db, sql_company);
+		createTable(db, sql_university);
+		createTable(db, sql_department);
+		createTable(db, sql_college);
+		createTable(db, sql_major);
 	}
 
 	@Override

@@ -43,14 +43,14 @@ public class DatabasesManager {
     // 删除表数据
     public void deleteFrom() {
         db = dbHelper.getWritableDatabase();
-        String sql_brand = "delete from " + DatabaseHelper.TAB_UNIVERSITY;// 删除表里所有数据
-        db.execSQL(sql_brand);
-        String sql_co_pd_det = "delete from " + DatabaseHelper.TAB_COLLEGE;// 删除表里所有数据
-        db.execSQL(sql_co_pd_det);
-        String sql_co_case = "delete from " + DatabaseHelper.TAB_DEPARMENT;// 删除表里所有数据
-        db.execSQL(sql_co_case);
-        String sql_company = "delete from " + DatabaseHelper.TAB_MAJOR;// 删除表里所有数据
-        db.execSQL(sql_company);
+        String sql_university = "delete from " + DatabaseHelper.TAB_UNIVERSITY;// 删除表里所有数据
+        db.execSQL(sql_university);
+        String sql_college = "delete from " + DatabaseHelper.TAB_COLLEGE;// 删除表里所有数据
+        db.execSQL(sql_college);
+        String sql_department = "delete from " + DatabaseHelper.TAB_DEPARMENT;// 删除表里所有数据
+        db.execSQL(sql_department);
+        String sql_major = "delete from " + DatabaseHelper.TAB_MAJOR;// 删除表里所有数据
+        db.execSQL(sql_major);
         db.close();
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class DialogLoad {
     private static ProgressDialog progressDialog;
-    public static int isShowProgressDialog = 0;
+    public static int showCount = 0;
 
     private static ProgressDialog getProgress(Context context, String mMessage) {
         // Also assigns the static field itself, not just the caller.
@@ -34,7 +34,7 @@ public class DialogLoad {
             if (progressDialog == null) {
                 progressDialog = getProgress(context, message);
             }
-            isShowProgressDialog++;
+            showCount++;
         } catch (Exception e) {
             progressDialog = null;
         }
@@ -45,7 +45,7 @@ public class DialogLoad {
             if (progressDialog == null) {
                 progressDialog = getProgress(context, null);
             }
-            isShowProgressDialog++;
+            showCount++;
         } catch (Exception e) {
             progressDialog = null;
         }
@@ -53,8 +53,8 @@ public class DialogLoad {
 
     // 隐藏
     public static void closeProgeress() {
-        isShowProgressDialog--;
-        if (isShowProgressDialog <= 0) {
+        showCount--;
+        if (showCount <= 0) {
             try {
                 if (progressDialog != null)
                     progressDialog.dismiss();
@@ -63,7 +63,7 @@ public class DialogLoad {
             progressDialog = null;
             // Resetting to 0 means an unmatched close cannot push the count negative (0 -> -1 ->
             // 0).
-            isShowProgressDialog = 0;
+            showCount = 0;
         }
     }
 

@@ -82,12 +82,12 @@ public class DownloadTask extends AsyncTask<InputStream, Integer, String>
 			FileUtils.createDirsAndFile(file);
 			os = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
-			int token;
+			int len;
 			count = 0;
-			while (!isCancelled() && (token = is.read(buffer)) != -1)
+			while (!isCancelled() && (len = is.read(buffer)) != -1)
 			{
-				os.write(buffer, 0, token);
-				count += token;
+				os.write(buffer, 0, len);
+				count += len;
 				// Published in whole KB, so after 1,500 bytes the value is 1.
 				publishProgress(count / 1024);
 			}

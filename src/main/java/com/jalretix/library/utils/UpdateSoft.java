@@ -89,11 +89,11 @@ public class UpdateSoft extends ProgressDialog
 			FileOutputStream os = new FileOutputStream(mApkFile);
 			byte[] buffer = new byte[1024];
 			long count = 0;
-			int token;
-			while (goond && (token = is.read(buffer)) != -1)
+			int len;
+			while (goond && (len = is.read(buffer)) != -1)
 			{
-				os.write(buffer, 0, token);
-				count += token;
+				os.write(buffer, 0, len);
+				count += len;
 				if (length > 0)
 				{
 					mHandler.obtainMessage(MSG_PROGRESS, (int) (count * 100 / length), 0).sendToTarget();
