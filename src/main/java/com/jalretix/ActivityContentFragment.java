@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.slidingmenu.lib.SlidingMenu;
 import com.jalretix.pageradapter.ConsultPagerAdapter;
 import com.jalretix.slidingmenu.home.SlidingGroupActivity;
 
@@ -54,13 +55,13 @@ public class ActivityContentFragment extends Fragment {
 		mPager= (ViewPager) view.findViewById(R.id.pager);
 		mPager.setAdapter(new ConsultPagerAdapter(getActivity()));
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
-					((SlidingGroupActivity) getActivity()).getSlidingMenu().setTouchModeAbove(1);
+					((SlidingGroupActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					break;
 				default:
-					((SlidingGroupActivity) getActivity()).getSlidingMenu().setTouchModeAbove(0);
+					((SlidingGroupActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 					break;
 				}
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,7 +102,7 @@ public class HealthHomeTest {
 		assertEquals(a.getString(R.string.function_null), ShadowToast.getTextOfLatestToast());
 
 		// saved phone unknown to the server: its message reaches the user when the page shows again
-		a.getSharedPreferences("brql", 0).edit().putString("mobileNumber", "10000000000").commit();
+		a.getSharedPreferences("brql", Context.MODE_PRIVATE).edit().putString("mobileNumber", "10000000000").commit();
 		menu(a, 2);
 		menu(a, 1);
 		Screen.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));

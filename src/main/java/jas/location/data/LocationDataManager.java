@@ -202,7 +202,7 @@ public class LocationDataManager {
 	}
 	
 	public MAP GetMAP(){
-		SharedPreferences sp = mContext.getSharedPreferences("LOCATION", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
 		String map = sp.getString("MAP", DefaultMAP.toString());
 		// Any stored value other than "GAODE", including a missing key, yields BAIDU. The key
 		// holds MAP.toString(), so renaming those strings loses saved choices.
@@ -211,7 +211,7 @@ public class LocationDataManager {
 	
 	public void SetMAP(MAP map){
 		if(map!=null){
-			SharedPreferences sp = mContext.getSharedPreferences("LOCATION", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
 			sp.edit().putString("MAP", map.toString()).commit();
 		}
 	}

@@ -24,7 +24,7 @@ public class SpeedAndCalories {
 		if(Time == 0)
 			return 0;
 		else
-			return (Distance/1000.0)/(Time*1.0/(1000*60*60)) * 1.0;
+			return (Distance/1000.0)/(Time*1.0/H) * 1.0;
 	}
 	
 	public static void  Reset(){

@@ -130,12 +130,11 @@ public class TotleDistance {
 	}
 	
 	public static double round(double value, int scale) {
-	    return round(value, scale, 5);
+	    return round(value, scale, BigDecimal.ROUND_HALF_DOWN);
 	}
 	
 	/**
-	 * Mode 5 is BigDecimal.ROUND_HALF_DOWN. NaN or infinity makes new BigDecimal throw, and the
-	 * value is then returned unrounded.
+	 * NaN or infinity makes new BigDecimal throw, and the value is then returned unrounded.
 	 */
 	public static double round(double value, int scale, int roundingMode) {
 		try {

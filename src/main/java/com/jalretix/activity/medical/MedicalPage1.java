@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalretix.R;
 import com.jalretix.adapter.CustomAdapter;
 import com.jalretix.view.PinnedHeaderListView;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +190,7 @@ public class MedicalPage1 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		System.out.println("FragmentPage5____onResume");
-		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(2);
+		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalretix.R;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * Same structure as MedicalPage1 but with another layout and title. The host must be
@@ -93,7 +94,7 @@ public class MedicalPage2 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		System.out.println("FragmentPage5____onResume");
-		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(2);
+		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

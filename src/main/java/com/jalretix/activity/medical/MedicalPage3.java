@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalretix.R;
 import com.jalretix.adapter.ExpandableAdapter;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * Page holding an expandable list. Like the other pages, it caches its view and requires
@@ -121,7 +122,7 @@ public class MedicalPage3 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		System.out.println("FragmentPage5____onResume");
-		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(1);
+		((MedicalGroupActivity)getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Override
