@@ -99,10 +99,10 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 		tvHots = (TextView) this.findViewById(R.id.tvHots);
 		tvDays = (TextView) this.findViewById(R.id.tvDays);
 		tvDistance = (TextView) this.findViewById(R.id.tvDistance);
-		tvActivityName.setText(new StringBuilder().append(intent.getStringExtra("activityName")).toString());
+		tvActivityName.setText(String.valueOf(intent.getStringExtra("activityName")));
 		tvHots.setText("消耗热量"+intent.getStringExtra("hots"));
 		tvDays.setText("坚持天数"+intent.getStringExtra("days")+"天");
-		tvDistance.setText(new StringBuilder().append(String.format("%.2f", Double.valueOf(intent.getStringExtra("mydistance"))/1000)).append("km").toString());
+		tvDistance.setText(String.format("%.2f", Double.valueOf(intent.getStringExtra("mydistance"))/1000) + "km");
 		myDistance = Double.valueOf(intent.getStringExtra("mydistance"));
 		distance = Double.valueOf(intent.getStringExtra("distance"));
 	}
@@ -132,8 +132,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 			HistoryEntity entity = new HistoryEntity();
 			entity.distance = "3666";
 			entity.calorie = "21";
-			entity.id = new StringBuilder().append(i).toString();
-			entity.datetime = new StringBuilder().append(dayData).append(" 01:02:03").toString();
+			entity.id = String.valueOf(i);
+			entity.datetime = dayData + " 01:02:03";
 			entity.percentage = "99";
 
 			int total = 123;
@@ -156,9 +156,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 				h = y/60;
 			}
 			
-			System.out.println(new StringBuilder().append(total).append("=e=")
-					.append(e).append("==r=").append(r).append("=t==")
-					.append(t).append("=y=").append(y).append("==h=").append(h).append("===").toString());
+			System.out.println(total + "=e=" + e + "==r=" + r + "=t=="
+					+ t + "=y=" + y + "==h=" + h + "===");
 			list.add(entity);
 		}
 	}
@@ -169,7 +168,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener,XL
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", PedometerApplication.getInstance().userId);
 		params.put("activity.id", LocationDataManager.getInstance().GetSportsid());
-		params.put("page", new StringBuilder().append(pageindex).toString());
+		params.put("page", String.valueOf(pageindex));
 		params.put("limit", "10");
 		fh.post(Constants.BASE_URLs + "/record/list", params, new AjaxCallBack<Object>() {
 

@@ -47,9 +47,8 @@ public class LoadingActivity extends Activity {
 		animaInit(findViewById(R.id.aa));
 	}
 
-	private void animaInit(View view)
+	private void animaInit(final View view)
 	{
-		final View tv = view;
 		final AnimationSet anima = new AnimationSet(true);
 		final AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1f);
 		alphaAnimation.setDuration(2000);
@@ -60,7 +59,7 @@ public class LoadingActivity extends Activity {
 
 			@Override
 			public void run() {
-				tv.startAnimation(anima);
+				view.startAnimation(anima);
 			}
 		});
 	}
@@ -85,7 +84,6 @@ public class LoadingActivity extends Activity {
 	
 	
 	public String isFirst(){
-		String name = getSharedPreferences("wanbuxing",MODE_PRIVATE).getString("isFirst", "0");
-		return name;
+		return getSharedPreferences("wanbuxing",MODE_PRIVATE).getString("isFirst", "0");
 	}
 }

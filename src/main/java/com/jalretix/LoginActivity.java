@@ -125,8 +125,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	public String getMobileNumber(){
-		String name = getSharedPreferences("brql",MODE_PRIVATE).getString("mobileNumber", "");
-		return name;
+		return getSharedPreferences("brql",MODE_PRIVATE).getString("mobileNumber", "");
 	}
 	public void setMobileNumber(){
 		SharedPreferences mySharedPreferences =getSharedPreferences("brql",     Activity.MODE_PRIVATE);     
@@ -135,8 +134,7 @@ public class LoginActivity extends Activity {
 		editor.commit(); 
 	}
 	public String getPassword(){
-		String name = getSharedPreferences("brql",MODE_PRIVATE).getString("password", "");
-		return name;
+		return getSharedPreferences("brql",MODE_PRIVATE).getString("password", "");
 	}
 	public void setPassword(){
 		SharedPreferences mySharedPreferences =getSharedPreferences("brql",     Activity.MODE_PRIVATE);     
@@ -145,8 +143,7 @@ public class LoginActivity extends Activity {
 		editor.commit(); 
 	}
 	public boolean getIsAutoLogin(){
-		boolean name = getSharedPreferences("brql",MODE_PRIVATE).getBoolean("autoLogin", false);
-		return name;
+		return getSharedPreferences("brql",MODE_PRIVATE).getBoolean("autoLogin", false);
 	}
 	public void setIsAutoLogin(boolean isAutoLogin){
 		SharedPreferences mySharedPreferences =getSharedPreferences("brql",     Activity.MODE_PRIVATE);     

@@ -84,7 +84,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 		Intent intent = getIntent();
 		System.out.println(intent+"====intent===");
 		findViewById(intent);
-		setda();
+		initMonthMap();
 		list = new ArrayList<RankEntity>();
 		adapter = new RankAdapter(this, list);
 		lvHistory.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 			}
 		});
 	}
-	private void setda() {
+	private void initMonthMap() {
 		map = new HashMap<String, String>();
 		map.put("01", "一月");
 		map.put("02", "二月");
@@ -129,10 +129,10 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 		tvHots = (TextView) findViewById(R.id.tvHots);
 		tvDays = (TextView) findViewById(R.id.tvDays);
 		tvDistance = (TextView) findViewById(R.id.tvDistance);
-		tvActivityName.setText(new StringBuilder(String.valueOf(intent.getStringExtra("activityName"))).toString());
+		tvActivityName.setText(String.valueOf(intent.getStringExtra("activityName")));
 		tvHots.setText("消耗热量"+intent.getStringExtra("hots"));
 		tvDays.setText("坚持天数"+intent.getStringExtra("days")+"天");
-		tvDistance.setText(new StringBuilder(String.format("%.2f",Double.valueOf(intent.getStringExtra("distance"))/1000)).append("km").toString());
+		tvDistance.setText(String.format("%.2f",Double.valueOf(intent.getStringExtra("distance"))/1000) + "km");
 		setHeadImage();
 	}
 
@@ -186,7 +186,7 @@ public class RankActivity extends Activity implements View.OnClickListener, XLis
 		
 		params.put("user.id", PedometerApplication.getInstance().userId);
 		params.put("activity.id",LocationDataManager.getInstance().GetSportsid());
-		params.put("page", new StringBuilder(String.valueOf(pageindex)).toString());
+		params.put("page", String.valueOf(pageindex));
 		params.put("limit","10");
 		
 		fh.post(Constants.BASE_URLs + "/rank/list", params, new AjaxCallBack<Object>() {

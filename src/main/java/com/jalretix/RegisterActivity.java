@@ -93,7 +93,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tvSchool:
-				chooseGiftCountToSend(tvSchool);
+				chooseSchool(tvSchool);
 				break;
 			case R.id.tvRegister:
 				if (etMobile.getText().toString().length() < 1) {
@@ -134,7 +134,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		
-		params.put("university.id",new StringBuilder(String.valueOf(schoolId)).toString());
+		params.put("university.id",String.valueOf(schoolId));
 		
 		params.put("phone",etMobile.getText().toString());
 		params.put("number", etStudentId.getText().toString());
@@ -277,7 +277,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
-	private void chooseGiftCountToSend(View v){
+	private void chooseSchool(View v){
 		View popToastView = LayoutInflater.from(RegisterActivity.this).inflate(
 				R.layout.layout_popup_list, null);
 		final List<UniversityEntity> list = manager.selectUniversity();

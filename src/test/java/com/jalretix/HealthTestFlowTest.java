@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -107,7 +106,7 @@ public class HealthTestFlowTest {
 		Class<?>[] pages = { HealthTestPage1.class, HealthTestPage2.class, HealthTestPage3.class };
 		for (int i : new int[] { 1, 2, 0, 2, 1 }) {
 			tab(tabs, i);
-			assertEquals(pages[i], ((FragmentActivity) tabs).getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
+			assertEquals(pages[i], tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 			assertEquals(1, ((android.view.ViewGroup) tabs.findViewById(R.id.realtabcontent)).getChildCount());
 		}
 		assertEquals(tabs.getString(R.string.health_test_title), title(tabs));

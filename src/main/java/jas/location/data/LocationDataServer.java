@@ -75,23 +75,19 @@ public class LocationDataServer {
 	}
 
 	public boolean SaveRecord(DayData daydata) {
-		boolean result = false;
-		
 		if (daydata == null || !daydata.IsAvailable() || !daydata.IsDataAvailable()) {
 			return false;
 		}
 		
-		result = LocationDataDB.getInstance().AddRecord(daydata);
-		
-		return result;
+		return LocationDataDB.getInstance().AddRecord(daydata);
 	}
 
 	public ArrayList<DayData> GetAllRecord() {
 		return LocationDataDB.getInstance().GetAllRecordDayData();
 	}
 
-	public ArrayList<DayData> GetRecord(String raw) {
-		return LocationDataDB.getInstance().GetRecordDayData(raw);
+	public ArrayList<DayData> GetRecord(String time) {
+		return LocationDataDB.getInstance().GetRecordDayData(time);
 	}
 
 	public ArrayList<DayData> GetRecord(DayData daydata) {

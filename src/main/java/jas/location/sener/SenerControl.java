@@ -36,7 +36,7 @@ public class SenerControl implements SenerServerListener {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d("Jas",
 					"SenerControl onServiceConnected "
-							+ ((IBinder) service).toString());
+							+ service.toString());
 			Log.d("Jas", "" + name.toString());
 			if (service instanceof SenerServer.SenerBinder)
 				Log.d("jas", "++++++++++++");

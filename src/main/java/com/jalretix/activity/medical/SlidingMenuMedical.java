@@ -102,7 +102,7 @@ public class SlidingMenuMedical extends Fragment implements AdapterView.OnItemCl
 			// Requires adapter to be set and to hold at least one item; the count goes to item 0.
 			@Override
 			public void onUnread(int count) {
-				((SampleItem) adapter.getItem(0)).count = count;
+				adapter.getItem(0).count = count;
 				// Redraws the rows so the badge visibility reflects the new count.
 				adapter.notifyDataSetChanged();
 			}
